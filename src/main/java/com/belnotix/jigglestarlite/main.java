@@ -26,28 +26,21 @@ public class main extends Activity{
 		// Load the start layout
         setContentView(R.layout.main);
 		
-		ImageView start = (ImageView) findViewById(R.id.start);	
-		
-		start.setOnTouchListener(new OnTouchListener() {
-			// Start - open the outfit selection
-		    @Override
-			public boolean onTouch(View v, MotionEvent event) {
-					Intent selectionMenu = new Intent();
-					selectionMenu.setClassName("com.belnotix.jigglestarlite", "com.belnotix.jigglestarlite.selection");
-					startActivity(selectionMenu);
-					return false;
-					}
-				});
-		
-		ImageView settings = (ImageView) findViewById(R.id.settings);	
+		openOnTouch(R.id.start, "com.belnotix.jigglestarlite.selection");
+		openOnTouch(R.id.settings, "com.belnotix.jigglestarlite.settings");
+		}
 
-		settings.setOnTouchListener(new OnTouchListener() {
-			// Settings - open the settings screen
+	// Touching the image opens the named screen
+	private void openOnTouch(int id, final String className) {
+		ImageView image = (ImageView) findViewById(id);
+
+		image.setOnTouchListener(new OnTouchListener() {
 		    @Override
 			public boolean onTouch(View v, MotionEvent event) {
-					Intent settingsMenu = new Intent();
-					settingsMenu.setClassName("com.belnotix.jigglestarlite", "com.belnotix.jigglestarlite.settings");
-					startActivity(settingsMenu);
+					Intent menu = new Intent();
+					menu.setClassName("com.belnotix.jigglestarlite", className);
+					startActivity(menu);
+					// Returning false leaves the touch unconsumed, as in selection.
 					return false;
 					}
 				});

@@ -148,15 +148,14 @@ public class GameTest {
 
 	@Test
 	public void shakePastTheThresholdSways() throws InterruptedException {
-		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		final SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
 		final Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		shadowOf(sensors).addSensor(accelerometer);
-		final SensorManager manager = sensors;
 		class Shake implements Runnable {
 			final float x;
 			Shake(float x) { this.x = x; }
 			public void run() {
-				shadowOf(manager).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+				shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
 						.setSensor(accelerometer).setValues(new float[] {x, 0, 0}).setTimestamp(1).build());
 			}
 		}
