@@ -11,7 +11,6 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -68,7 +67,7 @@ public class GameTest {
 		return m.group(1);
 	}
 
-	/** Runs the action and returns the frames shown from just before it over the next ticks, repeats once. */
+	/** Runs the action and returns the frames shown from just before it over the next ticks, each run of one frame listed once. */
 	private List<String> after(Runnable action, int ticks) throws InterruptedException {
 		int from = screen.posted().size() - 1;
 		action.run();
@@ -173,6 +172,6 @@ public class GameTest {
 
 		prefs.edit().putInt("SENSITIVITY", 100).commit();
 		start("A");
-		assertEquals(Arrays.asList("a08", "a07"), after(new Shake(10), 3).subList(0, 2));
+		assertEquals(frames("a", 8, 7), after(new Shake(10), 3).subList(0, 2));
 	}
 }
