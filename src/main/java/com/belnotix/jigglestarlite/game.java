@@ -305,7 +305,13 @@ public class game extends Activity {
         public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {}
         public void surfaceCreated(SurfaceHolder holder) {
 			// Starts the thread built in the constructor. A Thread object can only be started
-			// once.
+			// once, so a surface created again gets a new thread, and the frames that the old one
+			// cleared are loaded and scaled again.
+			if (gThread.getState() != Thread.State.NEW) {
+				gThread = new GameThread(getHolder(), this);
+				scale = 0;
+				initImages = true;
+			}
 			gThread.setRunning(true);
 			gThread.start();
         }

@@ -47,9 +47,15 @@ public class GameTest {
 		controller = Robolectric.buildActivity(game.class).setup();
 		panel = (SurfaceView) ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0);
 		screen = (DeviceSurface.Screen) panel.getHolder();
+		show();
+	}
+
+	/** Creates the surface as the device does when the game comes to the front, and waits for a frame. */
+	private void show() throws InterruptedException {
+		int from = screen.posted().size();
 		for (SurfaceHolder.Callback callback : screen.getCallbacks())
 			callback.surfaceCreated(screen);
-		while (screen.posted().isEmpty())
+		for (int wait = 0; wait < 1000 && screen.posted().size() == from; wait++)
 			Thread.sleep(5);
 	}
 
@@ -58,7 +64,6 @@ public class GameTest {
 		if (screen != null)
 			for (SurfaceHolder.Callback callback : screen.getCallbacks())
 				callback.surfaceDestroyed(screen);
-		screen = null;
 	}
 
 	private static String frame(String description) {
@@ -111,10 +116,16 @@ public class GameTest {
 			Bitmap first = BitmapFactory.decodeResource(app.getResources(),
 					app.getResources().getIdentifier(c[2], "drawable", app.getPackageName()));
 			float scale = Math.min(480f / first.getWidth(), 800f / first.getHeight());
-			String shown = screen.posted().get(0);
-			assertEquals(c[1], frame(shown));
-			assertTrue(shown, shown.contains("scale " + scale + " " + scale));
-			stop();
+			// The second time round, the surface is created again, as when the user leaves and comes back.
+			for (int time = 0; time < 2; time++) {
+				List<String> posted = screen.posted();
+				String shown = posted.get(posted.size() - 1);
+				assertEquals(c[1], frame(shown));
+				assertTrue(shown, shown.contains("scale " + scale + " " + scale));
+				stop();
+				if (time == 0)
+					show();
+			}
 		}
 	}
 
