@@ -39,8 +39,8 @@ public class game extends Activity {
 
 		// Start the accelerometer listener
 		mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-		// Shake detection in mSensorAccelerometer depends on this registration, and onPause
-		// removes it again.
+		// Shake detection in mSensorAccelerometer depends on this registration. onPause removes it
+		// and onResume registers it again.
 		mSensorManager.registerListener(mSensorAccelerometer, mSensorManager.getDefaultSensor(
 	        Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
 
@@ -74,6 +74,15 @@ public class game extends Activity {
 		
 		// Stop listening to the accelerometer when app is paused.
 		mSensorManager.unregisterListener(mSensorAccelerometer, mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER));
+    }
+
+    protected void onResume() {
+        super.onResume();
+
+		// Listen to the accelerometer again when the app comes back. A listener that is already
+		// registered is not added twice.
+		mSensorManager.registerListener(mSensorAccelerometer, mSensorManager.getDefaultSensor(
+	        Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
     }
 	
 	/**

@@ -179,6 +179,9 @@ public class GameTest {
 		controller.pause();
 		assertTrue(shadowOf(sensors).getListeners().isEmpty());
 		assertEquals(frames("a", 8), after(new Shake(-20), 10));
+		controller.resume();
+		assertEquals(frames("a", 8, 9), after(new Shake(-1), 3).subList(0, 2));
+		controller.pause();
 		stop();
 
 		prefs.edit().putInt("SENSITIVITY", 100).commit();
