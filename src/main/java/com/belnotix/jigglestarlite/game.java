@@ -102,63 +102,65 @@ public class game extends Activity {
 		public boolean onTouchEvent(MotionEvent event) {
             int action = event.getAction();
 			float currentX = event.getX();
-			// Offsets from the bounce stack apply only while it plays, so a touch always shows the
-			// plain frame.
-			bMove = 0;
+			synchronized (bounce) {
+				// Offsets from the bounce stack apply only while it plays, so a touch always shows the
+				// plain frame.
+				bMove = 0;
 
-			switch (action) {
-				case MotionEvent.ACTION_DOWN:
-					mDownX = currentX;
-					mAnimate = false;
-					break;
-				case MotionEvent.ACTION_UP:
-					mDownX = currentX;
-					mAnimate = true;
-					while (!bounce.empty())
-						bMove = bounce.pop();
-					stackSize = 0;
-					bMove = 0;
+				switch (action) {
+					case MotionEvent.ACTION_DOWN:
+						mDownX = currentX;
+						mAnimate = false;
+						break;
+					case MotionEvent.ACTION_UP:
+						mDownX = currentX;
+						mAnimate = true;
+						while (!bounce.empty())
+							bMove = bounce.pop();
+						stackSize = 0;
+						bMove = 0;
 
-					// The stack pops last-in first-out, so the frames play as -1, -2, -1, 0, 1, 0
-					// around the middle. Nothing is queued when the release lands exactly on the
-					// middle.
-					if (mPosition > mCount / 2)
-					{
-						bounce.push(0); 
-						bounce.push(1); 
-						bounce.push(0); 
-						bounce.push(-1); 
-						bounce.push(-2); 
-						bounce.push(-1);
-						stackSize = 6;
-					}
-					if (mPosition < mCount / 2)
-					{
-						bounce.push(0); 
-						bounce.push(-1); 
-						bounce.push(0); 
-						bounce.push(1); 
-						bounce.push(2); 
-						bounce.push(1);
-						stackSize = 6;
-					}
-					break;
-				case MotionEvent.ACTION_MOVE:
-					// Each move of more than 5 pixels steps one frame and resets the anchor, so a
-					// long drag walks through several frames.
-					if (currentX - mDownX < -5) {
-						mDownX = currentX;
-						mPosition = mPosition + 1;
-						if (mPosition > mCount)
-							mPosition = mCount;
-					}
-					else if (currentX - mDownX > 5) {
-						mDownX = currentX;
-						mPosition = mPosition - 1;
-						if (mPosition < 0) 
-							mPosition = 0;
-					}
-					break;
+						// The stack pops last-in first-out, so the frames play as -1, -2, -1, 0, 1, 0
+						// around the middle. Nothing is queued when the release lands exactly on the
+						// middle.
+						if (mPosition > mCount / 2)
+						{
+							bounce.push(0); 
+							bounce.push(1); 
+							bounce.push(0); 
+							bounce.push(-1); 
+							bounce.push(-2); 
+							bounce.push(-1);
+							stackSize = 6;
+						}
+						if (mPosition < mCount / 2)
+						{
+							bounce.push(0); 
+							bounce.push(-1); 
+							bounce.push(0); 
+							bounce.push(1); 
+							bounce.push(2); 
+							bounce.push(1);
+							stackSize = 6;
+						}
+						break;
+					case MotionEvent.ACTION_MOVE:
+						// Each move of more than 5 pixels steps one frame and resets the anchor, so a
+						// long drag walks through several frames.
+						if (currentX - mDownX < -5) {
+							mDownX = currentX;
+							mPosition = mPosition + 1;
+							if (mPosition > mCount)
+								mPosition = mCount;
+						}
+						else if (currentX - mDownX > 5) {
+							mDownX = currentX;
+							mPosition = mPosition - 1;
+							if (mPosition < 0) 
+								mPosition = 0;
+						}
+						break;
+				}
 			}
 
 
@@ -366,21 +368,25 @@ public class game extends Activity {
 					canvas = null;
 					try {
 						TimeUnit.MILLISECONDS.sleep(timer);
-						if (mAnimate) {
-							if (mPosition < mCount / 2)
-								mPosition = mPosition + 1;
-							else if (mPosition > mCount / 2)
-								mPosition = mPosition - 1;
-							else if (bounce.empty())
-							{
-								mAnimate = false;
-								bAccel = 0;
-							}
-							else {
-								bMove = bounce.pop();
-								stackSize = stackSize - 1;
-								if (stackSize < 0)
-									stackSize = 0;
+						// Touches and shakes change the bounce stack on the UI thread, so the check and pop
+						// hold its lock.
+						synchronized (bounce) {
+							if (mAnimate) {
+								if (mPosition < mCount / 2)
+									mPosition = mPosition + 1;
+								else if (mPosition > mCount / 2)
+									mPosition = mPosition - 1;
+								else if (bounce.empty())
+								{
+									mAnimate = false;
+									bAccel = 0;
+								}
+								else {
+									bMove = bounce.pop();
+									stackSize = stackSize - 1;
+									if (stackSize < 0)
+										stackSize = 0;
+								}
 							}
 						}
 						// lockCanvas can return null, which is why the finally block checks before
@@ -435,53 +441,57 @@ private final SensorEventListener mSensorAccelerometer = new SensorEventListener
 		mAccelCurrent = x;
 		float delta = mAccelCurrent - mAccelLast;
 		mAccel = mAccel * 0.9f + delta; // perform low-cut filter
-		if (delta < -1.0f*sensitivity) {
-			if (bounce.empty()) {
-				mAnimate = true;
-				addAccelAnimation(1, 0, mCount/2);
-			}
-			else if (stackSize >= 6 && stackSize <= (mCount/2)+5)
-				{
-					// Entries above the bottom six are set aside and pushed back afterwards. The
-					// double reversal restores their order, so pending frames still play first and
-					// the new sway after them. This only works while stackSize matches the real
-					// stack size.
-					while (stackSize > 6) {
-						hold.push(bounce.pop());
-						stackSize = stackSize - 1;
-					}
-					// Once a sway is queued, further shakes alternate its direction.
-					if (bAccel == 1)
-						addAccelAnimation(-1, 0, (mCount * -1)/2);
-					else
-						addAccelAnimation(1, 0, mCount/2);
-					while (!hold.empty()) {
-						bounce.push(hold.pop());
-						stackSize = stackSize + 1;
-					}
+		// Shakes arrive on the UI thread and the game thread pops the same stack, so each change
+		// holds its lock.
+		synchronized (bounce) {
+			if (delta < -1.0f*sensitivity) {
+				if (bounce.empty()) {
+					mAnimate = true;
+					addAccelAnimation(1, 0, mCount/2);
 				}
+				else if (stackSize >= 6 && stackSize <= (mCount/2)+5)
+					{
+						// Entries above the bottom six are set aside and pushed back afterwards. The
+						// double reversal restores their order, so pending frames still play first and
+						// the new sway after them. This only works while stackSize matches the real
+						// stack size.
+						while (stackSize > 6) {
+							hold.push(bounce.pop());
+							stackSize = stackSize - 1;
+						}
+						// Once a sway is queued, further shakes alternate its direction.
+						if (bAccel == 1)
+							addAccelAnimation(-1, 0, (mCount * -1)/2);
+						else
+							addAccelAnimation(1, 0, mCount/2);
+						while (!hold.empty()) {
+							bounce.push(hold.pop());
+							stackSize = stackSize + 1;
+						}
+					}
 
-		}
-		else if (delta > sensitivity) { 
-			if (bounce.empty()) {
-				mAnimate = true;
-				addAccelAnimation(-1, 0, (mCount * -1)/2);
 			}
-			else if (stackSize >= 6 && stackSize <= (mCount/2)+5)
-				{
-					while (stackSize > 6) {
-						hold.push(bounce.pop());
-						stackSize = stackSize - 1;
-					}
-					if (bAccel == 1)
-						addAccelAnimation(-1, 0, (mCount * -1)/2);
-					else
-						addAccelAnimation(1, 0, mCount/2);
-					while (!hold.empty()) {
-						bounce.push(hold.pop());
-						stackSize = stackSize + 1;
-					}
+			else if (delta > sensitivity) { 
+				if (bounce.empty()) {
+					mAnimate = true;
+					addAccelAnimation(-1, 0, (mCount * -1)/2);
 				}
+				else if (stackSize >= 6 && stackSize <= (mCount/2)+5)
+					{
+						while (stackSize > 6) {
+							hold.push(bounce.pop());
+							stackSize = stackSize - 1;
+						}
+						if (bAccel == 1)
+							addAccelAnimation(-1, 0, (mCount * -1)/2);
+						else
+							addAccelAnimation(1, 0, mCount/2);
+						while (!hold.empty()) {
+							bounce.push(hold.pop());
+							stackSize = stackSize + 1;
+						}
+					}
+			}
 		}
 	}
 
