@@ -45,7 +45,7 @@ public class game extends Activity {
 	        Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
 
 		// Fetch the settings when starting the Application
-		SharedPreferences settings = getSharedPreferences("SETTINGS", 0);
+		SharedPreferences settings = getSharedPreferences("SETTINGS", MODE_PRIVATE);
 		speedSetting = settings.getInt("SPEED", 85);
 		// A higher speed means a shorter pause between frames. The default 85 gives 15 ms per
 		// game-thread tick.

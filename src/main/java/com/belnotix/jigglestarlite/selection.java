@@ -34,7 +34,7 @@ public class selection extends Activity{
 			// Outfit A - Save preference
 		    @Override
 			public boolean onTouch(View v, MotionEvent event) {
-					SharedPreferences settings = getSharedPreferences("SETTINGS", 0);
+					SharedPreferences settings = getSharedPreferences("SETTINGS", MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
 		
 
@@ -62,7 +62,7 @@ public class selection extends Activity{
 			// Outfit B - Save preference
 		    @Override
 			public boolean onTouch(View v, MotionEvent event) {
-					SharedPreferences settings = getSharedPreferences("SETTINGS", 0);
+					SharedPreferences settings = getSharedPreferences("SETTINGS", MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
 
 
@@ -84,7 +84,7 @@ public class selection extends Activity{
 			// Outfit C - Save preference
 		    @Override
 			public boolean onTouch(View v, MotionEvent event) {
-					SharedPreferences settings = getSharedPreferences("SETTINGS", 0);
+					SharedPreferences settings = getSharedPreferences("SETTINGS", MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
 
 
@@ -106,7 +106,7 @@ public class selection extends Activity{
 			// Outfit F - Save preference
 		    @Override
 			public boolean onTouch(View v, MotionEvent event) {
-					SharedPreferences settings = getSharedPreferences("SETTINGS", 0);
+					SharedPreferences settings = getSharedPreferences("SETTINGS", MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
 
 

@@ -35,12 +35,12 @@ public class settings extends Activity{
 	private void bindSetting(int barId, int valueId, final String key, int defaultValue) {
 		final TextView value = (TextView) findViewById(valueId);
 		SeekBar bar = (SeekBar) findViewById(barId);
-		bar.setProgress(getSharedPreferences("SETTINGS", 0).getInt(key, defaultValue));
+		bar.setProgress(getSharedPreferences("SETTINGS", MODE_PRIVATE).getInt(key, defaultValue));
 		value.setText(String.valueOf(bar.getProgress()));
 
 		bar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-					SharedPreferences settings = getSharedPreferences("SETTINGS", 0);
+					SharedPreferences settings = getSharedPreferences("SETTINGS", MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
 
 					editor.putInt(key, progress);

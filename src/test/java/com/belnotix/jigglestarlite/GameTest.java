@@ -36,7 +36,7 @@ public class GameTest {
 	private static final Pattern FRAME = Pattern.compile("drawable/(\\w+)");
 
 	private final Context app = RuntimeEnvironment.getApplication();
-	private final SharedPreferences prefs = app.getSharedPreferences("SETTINGS", 0);
+	private final SharedPreferences prefs = app.getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
 	private ActivityController<game> controller;
 	private SurfaceView panel;
 	private DeviceSurface.Screen screen;

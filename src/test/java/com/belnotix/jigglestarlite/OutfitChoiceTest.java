@@ -1,5 +1,7 @@
 package com.belnotix.jigglestarlite;
 
+import android.content.Context;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,7 +18,7 @@ public class OutfitChoiceTest {
 		String[] letters = {"A", "B", "C", "F"};
 		for (int i = 0; i < ids.length; i++) {
 			assertEquals("com.belnotix.jigglestarlite.game", StartTest.touch(activity, ids[i]));
-			assertEquals(letters[i], activity.getSharedPreferences("SETTINGS", 0).getString("OUTFIT", null));
+			assertEquals(letters[i], activity.getSharedPreferences("SETTINGS", Context.MODE_PRIVATE).getString("OUTFIT", null));
 		}
 	}
 }

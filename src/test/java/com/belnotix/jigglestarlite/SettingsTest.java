@@ -1,5 +1,6 @@
 package com.belnotix.jigglestarlite;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -24,7 +25,7 @@ public class SettingsTest {
 
 		((SeekBar) activity.findViewById(R.id.speed)).setProgress(40);
 		((SeekBar) activity.findViewById(R.id.sensitivity)).setProgress(100);
-		SharedPreferences saved = activity.getSharedPreferences("SETTINGS", 0);
+		SharedPreferences saved = activity.getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
 		assertEquals(40, saved.getInt("SPEED", 0));
 		assertEquals(100, saved.getInt("SENSITIVITY", 0));
 		assertEquals("40", shown(activity, R.id.speedValue));
