@@ -46,11 +46,11 @@ public class selection extends Activity{
 					editor.commit();
 
 					// Start the game
-					Intent settingsMenu = new Intent();
+					Intent gameIntent = new Intent();
 					// The class is named by a string, so renaming game means updating it here and
 					// in the other three listeners.
-					settingsMenu.setClassName("com.belnotix.jigglestarlite", "com.belnotix.jigglestarlite.game");
-					startActivity(settingsMenu);
+					gameIntent.setClassName("com.belnotix.jigglestarlite", "com.belnotix.jigglestarlite.game");
+					startActivity(gameIntent);
 					// Returning false leaves the touch unconsumed.
 					return false;
 					}
@@ -71,9 +71,9 @@ public class selection extends Activity{
 					editor.commit();
 
 					// Start the game
-					Intent settingsMenu = new Intent();
-					settingsMenu.setClassName("com.belnotix.jigglestarlite", "com.belnotix.jigglestarlite.game");
-					startActivity(settingsMenu);
+					Intent gameIntent = new Intent();
+					gameIntent.setClassName("com.belnotix.jigglestarlite", "com.belnotix.jigglestarlite.game");
+					startActivity(gameIntent);
 					return false;
 					}
 				});
@@ -93,9 +93,9 @@ public class selection extends Activity{
 					editor.commit();
 
 					// Start the game
-					Intent settingsMenu = new Intent();
-					settingsMenu.setClassName("com.belnotix.jigglestarlite", "com.belnotix.jigglestarlite.game");
-					startActivity(settingsMenu);
+					Intent gameIntent = new Intent();
+					gameIntent.setClassName("com.belnotix.jigglestarlite", "com.belnotix.jigglestarlite.game");
+					startActivity(gameIntent);
 					return false;
 					}
 				});
@@ -115,9 +115,9 @@ public class selection extends Activity{
 					editor.commit();
 
 					// Start the game
-					Intent settingsMenu = new Intent();
-					settingsMenu.setClassName("com.belnotix.jigglestarlite", "com.belnotix.jigglestarlite.game");
-					startActivity(settingsMenu);
+					Intent gameIntent = new Intent();
+					gameIntent.setClassName("com.belnotix.jigglestarlite", "com.belnotix.jigglestarlite.game");
+					startActivity(gameIntent);
 					return false;
 					}
 				});
